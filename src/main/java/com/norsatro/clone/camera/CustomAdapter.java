@@ -1,0 +1,94 @@
+package com.norsatro.clone.camera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.io.File;
+import java.util.ArrayList;
+
+@SuppressWarnings("deprecation")
+public class CustomAdapter extends BaseAdapter {
+	LayoutInflater inflater;
+	ArrayList<Bitmap > f=new ArrayList<Bitmap>();
+	String applicationname;
+	File[] listFile;
+	Context context;
+
+	/**
+	 * This constructor leaves inflater and the bitmap list as their defaults.
+	 */
+	public CustomAdapter(Context c) {
+		context = c;
+	}
+
+	class ViewHolder {
+		ImageView imageview;
+
+	}
+
+	/**
+	 * The list passed in is kept as given, so later changes to it show up in this adapter.
+	 */
+	public CustomAdapter(Context context,  ArrayList<Bitmap> camera_bits) {
+		this.context = context;
+		this.f = camera_bits;
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return f.size();
+	}
+
+	@Override
+	public Bitmap getItem(int position) {
+		return f.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	/**
+	 * Every position gets its own view type, so a row's view is only ever recycled for the same
+	 * position.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return getCount();
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View v = convertView;
+		if (v == null) {
+			ViewHolder holder = new ViewHolder();
+			v = inflater.inflate(R.layout.custom_img, null);
+			holder.imageview = (ImageView) v.findViewById(R.id.image_BK);
+			// These are raw pixel sizes, 120 wide by 140 high, not scaled for screen density.
+			holder.imageview	.setLayoutParams(new LinearLayout.LayoutParams(120
+					, 140));
+			holder.imageview.setPadding(10, 0, 10, 2);
+			holder.imageview.setScaleType(ImageView.ScaleType.FIT_XY);
+			v.setTag(holder);
+		}
+		ViewHolder v1 = (ViewHolder) v.getTag();
+		 v1.imageview.setImageBitmap(f.get(position));
+		return v;
+
+	}
+
+}

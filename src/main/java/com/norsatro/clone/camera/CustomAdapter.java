@@ -58,11 +58,11 @@ public class CustomAdapter extends BaseAdapter {
 	}
 	/**
 	 * Every position gets its own view type, so a row's view is only ever recycled for the same
-	 * position.
+	 * position. An empty list still answers one type, since a list or grid refuses zero.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return Math.max(1, getCount());
 	}
 
 	@Override

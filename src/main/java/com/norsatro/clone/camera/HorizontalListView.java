@@ -36,9 +36,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 					performItemClick(v, position, adapter.getItemId(position));
 				}
 			});
-			LayoutParams params = child.getLayoutParams();
-			addViewInLayout(child, -1, params != null ? params
-					: new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT), true);
+			addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
 		}
 		requestLayout();
 	}

@@ -1,6 +1,7 @@
 package com.norsatro.clone.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -169,7 +170,7 @@ public class JobsTest {
 		assertTrue(home.findViewById(R.id.adView) instanceof AdView);
 		assertEquals(0, Utils.cnt);
 		assertEquals(0, Utils.cmr_bits.size());
-		assertEquals(false, Utils.isback);
+		assertFalse(Utils.isback);
 		assertEquals(home.getResources().getDisplayMetrics().widthPixels, Utils.w);
 		assertEquals(home.getResources().getDisplayMetrics().heightPixels, Utils.h);
 		for (int id : new int[]{R.id.privacy, R.id.cmr, R.id.myimg}) {
@@ -238,7 +239,7 @@ public class JobsTest {
 		assertEquals(View.VISIBLE, on.getVisibility());
 		assertEquals(View.GONE, off.getVisibility());
 		capture(camera, 1);
-		assertEquals(false, shadowOf(camera.camera).isPreviewing());
+		assertFalse(shadowOf(camera.camera).isPreviewing());
 	}
 
 	@Test

@@ -124,12 +124,17 @@ public class JobsTest {
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
-	/** The editing screen after two captures and the camera's Done, its window focused. */
-	private static SecondImage editing() {
+	/** The editing screen after two captures and the camera's Done. */
+	private static ActivityController<SecondImage> openEditing() {
 		CameraActivity camera = camera(1);
 		capture(camera, 2);
 		camera.findViewById(R.id.btn_done).performClick();
-		SecondImage editing = next(camera, SecondImage.class).windowFocusChanged(true).get();
+		return next(camera, SecondImage.class);
+	}
+
+	/** The editing screen with its window focused, so it puts a crop view on the last photo. */
+	private static SecondImage editing() {
+		SecondImage editing = openEditing().windowFocusChanged(true).get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return editing;
 	}
@@ -303,10 +308,7 @@ public class JobsTest {
 
 	@Test
 	public void editingWithoutCropView() {
-		CameraActivity camera = camera(1);
-		capture(camera, 2);
-		camera.findViewById(R.id.btn_done).performClick();
-		SecondImage editing = next(camera, SecondImage.class).get();
+		SecondImage editing = openEditing().get();
 		editing.findViewById(R.id.iv_done).performClick();
 		assertEquals("Please draw object!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(editing).getNextStartedActivity());

@@ -231,7 +231,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
             Log.d("ttts", "orio:==Portraitted");
             Camera.Parameters p = camera.getParameters();
-            p.setPictureSize(w, h);
+            // The screen size is set as picture size only when the camera lists it, because an
+            // unlisted size makes setParameters fail.
+            if (p.getSupportedPictureSizes().contains(camera.new Size(w, h))) {
+                p.setPictureSize(w, h);
+            }
             camera.setDisplayOrientation(0);
             camera.setParameters(p);
         }
@@ -298,13 +302,17 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
                 off.setVisibility(View.VISIBLE);
                 flash.setVisibility(View.GONE);
                 isFlashOn = true;
-
+                params = camera.getParameters();
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                camera.setParameters(params);
                 break;
             case R.id.dilipvariya12:
                 off.setVisibility(View.GONE);
                 flash.setVisibility(View.VISIBLE);
                 isFlashOn = false;
-
+                params = camera.getParameters();
+                params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                camera.setParameters(params);
                 break;
 
             case R.id.btn_done:
@@ -332,15 +340,15 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
                         Utils.cnt++;
                         txt_count.setText(String.valueOf(Utils.cnt));
-                        // takePicture leaves the preview stopped. This branch is the only place in
-                        // the callback that restarts it, with the torch on.
+                        // takePicture leaves the preview stopped, so it is restarted here, with the
+                        // torch on when the flash is on.
                         if (isFlashOn) {
                             params = camera.getParameters();
                             params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                             camera.setParameters(params);
-                            camera.startPreview();
 
                         }
+                        camera.startPreview();
                         // The fourth capture moves straight to SecondImage and ends this activity.
                         if (Utils.cnt == 4) {
                             Intent i = new Intent(getApplicationContext(),

@@ -57,18 +57,19 @@ public class CustomAdapter extends BaseAdapter {
 		return position;
 	}
 	/**
-	 * Every position gets its own view type, so a row's view is only ever recycled for the same
-	 * position. An empty list still answers one type, since a list or grid refuses zero.
+	 * Every row has the same view type, since getView sets each row's bitmap anew. A list or grid
+	 * reads the type count only when the adapter is set, so a count that follows the list would
+	 * fall behind when items are added later.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return Math.max(1, getCount());
+		return 1;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
 
-		return position;
+		return 0;
 	}
 
 	@Override

@@ -94,6 +94,8 @@ public class FreeCropView extends View {
         mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
         bbb = Utils.realBitmap;
+        bbbHeight = bbb.getHeight();
+        bbbWidth = bbb.getWidth();
 
         mCanvas = new Canvas(mBitmap);
         // Centres the source image in the view. For example, a 1080 px wide view and an 800 px
@@ -175,9 +177,9 @@ public class FreeCropView extends View {
         c.drawPath(mPath, p);
         p.setMaskFilter(null);
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        c.drawBitmap(bbb, 0, 0, p);
+        c.drawBitmap(bbb, centerX, centerY, p);
 
-        // Limits the output to the image size recorded on the last ACTION_DOWN.
+        // Limits the output to the image size recorded at layout and on the last ACTION_DOWN.
         if(width>bbbWidth)
         width=bbbWidth;
         if(height>bbbHeight)
@@ -209,6 +211,7 @@ public class FreeCropView extends View {
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         c.drawBitmap(bbb, centerX, centerY, p);
 
+        int width = this.width, height = this.height;
         if(width>bbb.getWidth())
         width=bbb.getWidth();
         if(height>bbb.getHeight())
@@ -236,6 +239,7 @@ public class FreeCropView extends View {
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         c.drawBitmap(bbb, cX, cY, p);
 
+        int width = this.width, height = this.height;
         if(width>bbb.getWidth())
             width=bbb.getWidth();
         if(height>bbb.getHeight())

@@ -161,9 +161,9 @@ public class SecondImage extends Activity{
 			LinearLayout.LayoutParams prm = new LinearLayout.LayoutParams(l_W, l_H);
 			rl_main.setLayoutParams(prm);
 
-			// Focus can change many times; each time isback is false, another crop view is added
-			// on the last photo. Needs at least one photo, or get(-1) throws.
-			if (!Utils.isback) {
+			// Focus can change many times; the first time isback is false, a crop view is added on
+			// the last photo, and later changes keep it. Needs at least one photo, or get(-1) throws.
+			if (!Utils.isback && fcv2 == null) {
 				int c = Utils.cmr_bits.size() - 1;
 				Bitmap last = Utils.BITMAP_RESIZER(Utils.cmr_bits.get(c),l_W,l_H);
 				Utils.tmpBitmap = last;

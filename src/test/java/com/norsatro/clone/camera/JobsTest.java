@@ -236,6 +236,7 @@ public class JobsTest {
 		on.performClick();
 		assertEquals(View.GONE, on.getVisibility());
 		assertEquals(View.VISIBLE, off.getVisibility());
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.camera.getParameters().getFlashMode());
 		capture(camera, 1);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.camera.getParameters().getFlashMode());
 		assertTrue(shadowOf(camera.camera).isPreviewing());
@@ -243,8 +244,9 @@ public class JobsTest {
 		off.performClick();
 		assertEquals(View.VISIBLE, on.getVisibility());
 		assertEquals(View.GONE, off.getVisibility());
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.camera.getParameters().getFlashMode());
 		capture(camera, 1);
-		assertFalse(shadowOf(camera.camera).isPreviewing());
+		assertTrue(shadowOf(camera.camera).isPreviewing());
 	}
 
 	@Test
@@ -290,6 +292,13 @@ public class JobsTest {
 	public void cutObjects() {
 		SecondImage editing = editing();
 		FrameLayout frame = editing.findViewById(R.id.fl);
+		// focus going and coming back keeps the one crop view
+		FreeCropView last = editing.fcv2;
+		int views = frame.getChildCount();
+		editing.onWindowFocusChanged(false);
+		editing.onWindowFocusChanged(true);
+		assertSame(last, editing.fcv2);
+		assertEquals(views, frame.getChildCount());
 		ViewGroup list = editing.findViewById(R.id.img_list);
 		list.getChildAt(0).performClick();
 		assertEquals("This is base image is not editable",
@@ -344,8 +353,18 @@ public class JobsTest {
 		write(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.PNG,
 				new File(folder, "clone_1.png"));
 		new File(folder, "notes.txt").createNewFile();
+		write(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.PNG,
+				new File(folder, "clone_2.png"));
 		GridView grid = openMyImages();
-		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(2, grid.getAdapter().getCount());
+		// a picture added to the grid's list later is laid out too
+		CustomAdapter adapter = (CustomAdapter) grid.getAdapter();
+		adapter.f.add(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 2; i++) {
+			adapter.notifyDataSetChanged();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(3, grid.getChildCount());
 	}
 
 	@Test
@@ -378,5 +397,17 @@ public class JobsTest {
 		assertEquals(300, circle.getHeight());
 		assertColour(Color.RED, circle.getPixel(150, 150));
 		assertEquals(0, Color.alpha(circle.getPixel(5, 5)));
+
+		// a 100x100 picture centred in a 200x200 view, cut before any touch and then round its
+		// right half: the cut has the picture's size and its pixels where they were
+		Utils.realBitmap = Bitmap.createBitmap(red, 0, 0, 100, 100);
+		FreeCropView drawn = new FreeCropView(home);
+		drawn.layout(0, 0, 200, 200);
+		assertEquals(100, drawn.getCropedBitmap().getWidth());
+		stroke(drawn);
+		Bitmap right = drawn.getCropedBitmap();
+		assertEquals(100, right.getWidth());
+		assertColour(Color.RED, right.getPixel(90, 50));
+		assertEquals(0, Color.alpha(right.getPixel(5, 50)));
 	}
 }

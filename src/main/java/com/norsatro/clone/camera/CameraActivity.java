@@ -100,7 +100,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        txt_count = (TextView) findViewById(R.id.textView1);
+        txt_count = findViewById(R.id.textView1);
         cameraCount = Camera.getNumberOfCameras();
         Log.d("ttts", "Camera count: " + cameraCount);
         // With fewer than two cameras the front/back toggle is disabled and surfaceCreated always
@@ -115,20 +115,20 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
         // Captured JPEGs are decoded at a quarter of their width and height, so a 4000x3000 photo
         // becomes 1000x750 and uses about 1/16 of the memory.
         opts.inSampleSize = 4;
-        ImageView capture = (ImageView) findViewById(R.id.button1);
+        ImageView capture = findViewById(R.id.button1);
         capture.setOnClickListener(this);
-        ImageView toggleButton1 = (ImageView) findViewById(R.id.butto);
+        ImageView toggleButton1 = findViewById(R.id.butto);
         toggleButton1.setOnClickListener(this);
 
-        flash = (ImageView) findViewById(R.id.dilipvariya);
+        flash = findViewById(R.id.dilipvariya);
         flash.setOnClickListener(this);
-        off = (ImageView) findViewById(R.id.dilipvariya12);
+        off = findViewById(R.id.dilipvariya12);
         off.setOnClickListener(this);
 
-        btn_done = (ImageView) findViewById(R.id.btn_done);
+        btn_done = findViewById(R.id.btn_done);
         btn_done.setOnClickListener(this);
 
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView1);
+        surfaceView = findViewById(R.id.surfaceView1);
 
         surfaceView.setDrawingCacheEnabled(true);
         surfaceHolder = surfaceView.getHolder();
@@ -139,7 +139,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
         h = met.heightPixels;
         w = met.widthPixels;
 
-        iv = (ImageView) findViewById(R.id.imageview1);
+        iv = findViewById(R.id.imageview1);
         // front is set only by the camera toggle just before it re-runs onCreate. The last capture
         // is then shown over the preview as a guide, and the flag is cleared so the next normal
         // creation shows no overlay.

@@ -78,7 +78,7 @@ public class CustomAdapter extends BaseAdapter {
 		if (v == null) {
 			ViewHolder holder = new ViewHolder();
 			v = inflater.inflate(R.layout.custom_img, null);
-			holder.imageview = (ImageView) v.findViewById(R.id.image_BK);
+			holder.imageview = v.findViewById(R.id.image_BK);
 			// These are raw pixel sizes, 120 wide by 140 high, not scaled for screen density.
 			holder.imageview	.setLayoutParams(new LinearLayout.LayoutParams(120
 					, 140));

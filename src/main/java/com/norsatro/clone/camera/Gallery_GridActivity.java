@@ -31,7 +31,7 @@ public class Gallery_GridActivity extends Activity {
 				images.add(image);
 			}
 		}
-		GridView grid = (GridView) findViewById(R.id.grid);
+		GridView grid = findViewById(R.id.grid);
 		grid.setAdapter(new CustomAdapter(this, images));
 	}
 }

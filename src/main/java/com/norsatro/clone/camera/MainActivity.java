@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		ImageView privacy = (ImageView) findViewById(R.id.privacy);
+		ImageView privacy = findViewById(R.id.privacy);
 		privacy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 		});
 		
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		mAdView.loadAd(adRequest);
@@ -60,8 +60,8 @@ public class MainActivity extends Activity {
 		Utils.h = om.heightPixels;
 		Utils.w = om.widthPixels;
 
-		btnCamera = (ImageView) findViewById(R.id.cmr);
-		btn_myimg = (ImageView) findViewById(R.id.myimg);
+		btnCamera = findViewById(R.id.cmr);
+		btn_myimg = findViewById(R.id.myimg);
 
 		btnCamera.setOnClickListener(new View.OnClickListener() {
 

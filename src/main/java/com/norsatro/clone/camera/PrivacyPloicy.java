@@ -16,9 +16,9 @@ public class PrivacyPloicy extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.privacy_policy);
 		
-		ImageView back =(ImageView) findViewById(R.id.privacy_back);
+		ImageView back =findViewById(R.id.privacy_back);
 		
-		WebView web = (WebView) findViewById(R.id.privacywebview);
+		WebView web = findViewById(R.id.privacywebview);
 		web.loadUrl("file:///android_asset/zoloapp.html");
 		
 		back.setOnClickListener(new View.OnClickListener() {

@@ -50,16 +50,16 @@ public class SecondImage extends Activity{
 		Utils.h = screenHeight;
 		Utils.w = screenWidth;
 		
-		rl_main = (FrameLayout) findViewById(R.id.fl);
-		l_bottom = (LinearLayout) findViewById(R.id.botm_lay);
-		l_top = (LinearLayout) findViewById(R.id.top_lay);
-		l_txt = (LinearLayout) findViewById(R.id.text_lay);
-		main_Lay = (LinearLayout) findViewById(R.id.mainlay);
-		done = (ImageView) findViewById(R.id.iv_done);
-		text = (TextView) findViewById(R.id.text1);
-		back = (ImageView) findViewById(R.id.backbb);
-		first_img = (ImageView) findViewById(R.id.iv_firstimg);
-		cameraImg_List = (HorizontalListView) findViewById(R.id.img_list);
+		rl_main = findViewById(R.id.fl);
+		l_bottom = findViewById(R.id.botm_lay);
+		l_top = findViewById(R.id.top_lay);
+		l_txt = findViewById(R.id.text_lay);
+		main_Lay = findViewById(R.id.mainlay);
+		done = findViewById(R.id.iv_done);
+		text = findViewById(R.id.text1);
+		back = findViewById(R.id.backbb);
+		first_img = findViewById(R.id.iv_firstimg);
+		cameraImg_List = findViewById(R.id.img_list);
 		CustomAdapter cusadpt = new CustomAdapter(getApplicationContext(), Utils.cmr_bits);
 		cameraImg_List.setAdapter(cusadpt);
 		cameraImg_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class FreeCropView extends View {
     Context context;
 
-    Bitmap bbb, b;
+    Bitmap image, b;
 
     private Bitmap mBitmap;
 
@@ -46,7 +46,7 @@ public class FreeCropView extends View {
 
     private static final float TOUCH_TOLERANCE = 4;
 
-    int bbbHeight, bbbWidth;
+    int imageHeight, imageWidth;
 
     public FreeCropView(Context c) {
         super(c);
@@ -93,16 +93,16 @@ public class FreeCropView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
-        bbb = Utils.realBitmap;
-        bbbHeight = bbb.getHeight();
-        bbbWidth = bbb.getWidth();
+        image = Utils.realBitmap;
+        imageHeight = image.getHeight();
+        imageWidth = image.getWidth();
 
         mCanvas = new Canvas(mBitmap);
         // Centres the source image in the view. For example, a 1080 px wide view and an 800 px
         // wide image give centerX 140. The value is negative if the image is wider than the view.
-        centerX = (w - bbb.getWidth()) / 2;
-        centerY = (h - bbb.getHeight()) / 2;
-        mCanvas.drawBitmap(bbb, centerX, centerY, null);
+        centerX = (w - image.getWidth()) / 2;
+        centerY = (h - image.getHeight()) / 2;
+        mCanvas.drawBitmap(image, centerX, centerY, null);
 
     }
 
@@ -134,16 +134,16 @@ public class FreeCropView extends View {
         if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
             // The curve ends at the midpoint between the previous and current touch, with the
             // previous touch as the control point, which smooths the stroke.
-            int x_plus_mX_div_2 = (int) ((mX + x) / 2);
-            int y_plus_mY_div_2 = (int) ((mY + y) / 2);
+            int midX = (int) ((mX + x) / 2);
+            int midY = (int) ((mY + y) / 2);
             // Midpoints below 5 px are pushed 5 px past the previous point instead.
-            if (x_plus_mX_div_2 < 5) {
-                x_plus_mX_div_2 = (int) (mX + 5);
+            if (midX < 5) {
+                midX = (int) (mX + 5);
             }
-            if (y_plus_mY_div_2 < 5) {
-                y_plus_mY_div_2 = (int) (mY + 5);
+            if (midY < 5) {
+                midY = (int) (mY + 5);
             }
-            mPath.quadTo(mX, mY, x_plus_mX_div_2, y_plus_mY_div_2);
+            mPath.quadTo(mX, mY, midX, midY);
             mX = x;
             mY = y;
             circlePath.reset();
@@ -177,13 +177,13 @@ public class FreeCropView extends View {
         c.drawPath(mPath, p);
         p.setMaskFilter(null);
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        c.drawBitmap(bbb, centerX, centerY, p);
+        c.drawBitmap(image, centerX, centerY, p);
 
         // Limits the output to the image size recorded at layout and on the last ACTION_DOWN.
-        if(width>bbbWidth)
-        width=bbbWidth;
-        if(height>bbbHeight)
-        height=bbbHeight;
+        if(width>imageWidth)
+        width=imageWidth;
+        if(height>imageHeight)
+        height=imageHeight;
 
         try {
             // If the region goes past the bitmap, createBitmap throws. The path is then cleared
@@ -199,7 +199,7 @@ public class FreeCropView extends View {
      * Crops with the shared Utils.mPath instead of the user's stroke. The image is placed at this
      * view's centre offset on a canvas of size Utils.w by Utils.h.
      */
-    public Bitmap getDefaultCropedBitmap(Bitmap bbb) {
+    public Bitmap getDefaultCropedBitmap(Bitmap image) {
         Bitmap b = Bitmap.createBitmap(Utils.w, Utils.h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawARGB(0, 0, 0, 0);
@@ -209,13 +209,13 @@ public class FreeCropView extends View {
         c.drawPath(Utils.mPath, p);
         p.setMaskFilter(null);
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        c.drawBitmap(bbb, centerX, centerY, p);
+        c.drawBitmap(image, centerX, centerY, p);
 
         int width = this.width, height = this.height;
-        if(width>bbb.getWidth())
-        width=bbb.getWidth();
-        if(height>bbb.getHeight())
-        height=bbb.getHeight();
+        if(width>image.getWidth())
+        width=image.getWidth();
+        if(height>image.getHeight())
+        height=image.getHeight();
         try {
             b = Bitmap.createBitmap(b, centerX, centerY, width, height);
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class FreeCropView extends View {
      * Same as getDefaultCropedBitmap, but the caller chooses where the image and the crop window
      * sit.
      */
-    public Bitmap PatBmp(Bitmap bbb, int cX, int cY) {
+    public Bitmap PatBmp(Bitmap image, int cX, int cY) {
         Bitmap b = Bitmap.createBitmap(Utils.w, Utils.h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawARGB(0, 0, 0, 0);
@@ -237,13 +237,13 @@ public class FreeCropView extends View {
         c.drawPath(Utils.mPath, p);
         p.setMaskFilter(null);
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        c.drawBitmap(bbb, cX, cY, p);
+        c.drawBitmap(image, cX, cY, p);
 
         int width = this.width, height = this.height;
-        if(width>bbb.getWidth())
-            width=bbb.getWidth();
-        if(height>bbb.getHeight())
-            height=bbb.getHeight();
+        if(width>image.getWidth())
+            width=image.getWidth();
+        if(height>image.getHeight())
+            height=image.getHeight();
         try {
             b = Bitmap.createBitmap(b, cX, cY, width, height);
         } catch (Exception e) {
@@ -262,21 +262,18 @@ public class FreeCropView extends View {
                 touch_start(x, y);
                 // The image size is read on each new touch, and the move bounds and crop size use
                 // it.
-                bbbHeight = bbb.getHeight();
-                bbbWidth = bbb.getWidth();
+                imageHeight = image.getHeight();
+                imageWidth = image.getWidth();
                 invalidate();
 
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Only touches at least half the margin inside the image edges redraw the image,
                 // and the coordinates are relative to the view, not the image.
-                if (x > cWidthbyTwo && y > cWidthbyTwo && x < bbbWidth - cWidthbyTwo
-                        && y < bbbHeight - cWidthbyTwo) {
+                if (x > cWidthbyTwo && y > cWidthbyTwo && x < imageWidth - cWidthbyTwo
+                        && y < imageHeight - cWidthbyTwo) {
 
-                    float tmp_x = x - circleWidth;
-                    float tmp_y = y - circleWidth;
-
-                    mCanvas.drawBitmap(bbb, centerX, centerY, mBitmapPaint);
+                    mCanvas.drawBitmap(image, centerX, centerY, mBitmapPaint);
                 }
                 touch_move(x, y);
                 invalidate();

@@ -60,7 +60,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
     TextView txt_count;
     Button tb;
     int cameraCount;
-    static boolean isfrontcamera;
+    static boolean hasFrontCamera;
     float d = 0f;
     float[] lastEvent = null;
     static final int DRAG = 6;
@@ -106,9 +106,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
         // With fewer than two cameras the front/back toggle is disabled and surfaceCreated always
         // opens the default camera.
         if (cameraCount < 2) {
-            isfrontcamera = false;
+            hasFrontCamera = false;
         } else {
-            isfrontcamera = true;
+            hasFrontCamera = true;
         }
 
         opts = new BitmapFactory.Options();
@@ -117,8 +117,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
         opts.inSampleSize = 4;
         ImageView capture = findViewById(R.id.button1);
         capture.setOnClickListener(this);
-        ImageView toggleButton1 = findViewById(R.id.butto);
-        toggleButton1.setOnClickListener(this);
+        ImageView switchCamera = findViewById(R.id.butto);
+        switchCamera.setOnClickListener(this);
 
         flash = findViewById(R.id.dilipvariya);
         flash.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // Alternates between back and front camera on each creation when both exist
-        if (isfrontcamera) {
+        if (hasFrontCamera) {
             // flag picks camera 0 or 1 in turn. It is also flipped in onPause and after each
             // capture, so which camera opens next depends on how many of those happened since the
             // last creation.
@@ -379,13 +379,13 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
                             rotatedBitmap1 = Utils.BITMAP_RESIZER(
                                     rotatedBitmap1, w, h);
-                            Bitmap bm21 = CropBitmapTransparency(rotatedBitmap1);
+                            Bitmap photo = CropBitmapTransparency(rotatedBitmap1);
 
-                            iv.setImageBitmap(bm21);
+                            iv.setImageBitmap(photo);
                             iv.setAlpha(4000);
                             surfaceView.setVisibility(View.VISIBLE);
-                            Utils.cmr_bits.add(bm21);
-                            Utils.bm1 = bm21;
+                            Utils.cmr_bits.add(photo);
+                            Utils.bm1 = photo;
                             // matrix1 is a reused field, so it is reset here or the rotations
                             // would pile up on the next capture.
                             matrix1.reset();
@@ -397,14 +397,14 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
                 break;
 
             case R.id.butto:
-                if (isfrontcamera) {
+                if (hasFrontCamera) {
                     front = true;
                     // Re-running onCreate rebuilds the views and callbacks with front set, so the
                     // last capture appears as an overlay.
                     onCreate(null);
                     front = false;
                 } else {
-                    Toast.makeText(this, "Front Camera Not Detected.", 1)
+                    Toast.makeText(this, "Front Camera Not Detected.", Toast.LENGTH_LONG)
                             .show();
                 }
 

@@ -71,10 +71,10 @@ public class SecondImage extends Activity{
 				// without a crop view.
 				if(arg2==0){
 					text.setText("This is base image is not editable");
-					Bitmap e1=Utils.cmr_bits.get(arg2);
-					e1=Utils.BITMAP_RESIZER(e1,l_W,l_H);
+					Bitmap base=Utils.cmr_bits.get(arg2);
+					base=Utils.BITMAP_RESIZER(base,l_W,l_H);
 					rl_main.removeAllViews();
-					first_img.setImageBitmap(e1);
+					first_img.setImageBitmap(base);
 					rl_main.addView(first_img);
 				}else if(arg2 == 1){
 					Bitmap bit = Utils.cmr_bits.get(arg2);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 @SuppressWarnings("deprecation")
 public class CustomAdapter extends BaseAdapter {
 	LayoutInflater inflater;
-	ArrayList<Bitmap > f=new ArrayList<Bitmap>();
+	ArrayList<Bitmap > bits=new ArrayList<Bitmap>();
 	String applicationname;
 	File[] listFile;
 	Context context;
@@ -37,19 +37,19 @@ public class CustomAdapter extends BaseAdapter {
 	 */
 	public CustomAdapter(Context context,  ArrayList<Bitmap> camera_bits) {
 		this.context = context;
-		this.f = camera_bits;
+		this.bits = camera_bits;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return f.size();
+		return bits.size();
 	}
 
 	@Override
 	public Bitmap getItem(int position) {
-		return f.get(position);
+		return bits.get(position);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class CustomAdapter extends BaseAdapter {
 			v.setTag(holder);
 		}
 		ViewHolder v1 = (ViewHolder) v.getTag();
-		 v1.imageview.setImageBitmap(f.get(position));
+		 v1.imageview.setImageBitmap(bits.get(position));
 		return v;
 
 	}

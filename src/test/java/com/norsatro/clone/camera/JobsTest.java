@@ -359,7 +359,7 @@ public class JobsTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		// a picture added to the grid's list later is laid out too
 		CustomAdapter adapter = (CustomAdapter) grid.getAdapter();
-		adapter.f.add(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
+		adapter.bits.add(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 2; i++) {
 			adapter.notifyDataSetChanged();
 			shadowOf(Looper.getMainLooper()).idle();
